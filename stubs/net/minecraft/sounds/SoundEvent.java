@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft, Forge, Brigadier, authlib), not the real class.
+package net.minecraft.sounds;
+
+public record SoundEvent(String name) {
+}

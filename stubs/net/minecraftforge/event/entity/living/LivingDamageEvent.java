@@ -1,0 +1,23 @@
+// Stand-in for the host (Minecraft, Forge, Brigadier, authlib), not the real class.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+/** Just before the health goes down by the amount. */
+public class LivingDamageEvent extends LivingEvent {
+    private final DamageSource source;
+    private float amount;
+
+    public LivingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
+        super(entity);
+        this.source = source;
+        this.amount = amount;
+    }
+
+    public DamageSource getSource() { return source; }
+
+    public float getAmount() { return amount; }
+
+    public void setAmount(float amount) { this.amount = amount; }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the host (Minecraft, Forge, Brigadier, authlib), not the real class.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class PlayerInteractEvent extends PlayerEvent {
+    private final BlockPos pos;
+
+    protected PlayerInteractEvent(Player player, BlockPos pos) {
+        super(player);
+        this.pos = pos;
+    }
+
+    public BlockPos getPos() { return pos; }
+
+    public Level getLevel() { return getEntity().m_9236_(); }
+
+    public static class RightClickBlock extends PlayerInteractEvent {
+        public RightClickBlock(Player player, BlockPos pos) {
+            super(player, pos);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the host (Minecraft, Forge, Brigadier, authlib), not the real class.
+package net.minecraftforge.network;
+
+public enum NetworkDirection { PLAY_TO_SERVER, PLAY_TO_CLIENT }
