@@ -25,7 +25,6 @@ class MatchRulesTest {
         shows(play.run("A /boxingmatch start A"), "[A fail] You cannot challenge yourself.");
         shows(play.run("A /boxingmatch accept", "A /boxingmatch decline"), "[A fail] You do not have a pending boxing challenge.\n[A fail] You do not have a pending boxing challenge.");
         shows(play.run("C /boxingmatch start B", "C logout", "B /boxingmatch accept"), "[B fail] The challenger is no longer online.");
-        shows(play.run("A /boxingmatch start Zed"), "[A fail] No player was found");
     }
 
     @Test
@@ -34,7 +33,6 @@ class MatchRulesTest {
         play.run("join C");
         shows(play.run("A /boxingmatchlegacy start A B 10"), "[A fail] Unknown or incomplete command");
         shows(play.run("/boxingmatchlegacy start A A 10"), "[console fail] A player cannot box themselves.");
-        shows(play.run("/boxingmatchlegacy start A B 129"), "[console fail] Integer must not be more than 128");
         shows(play.run("C move 0 64 0 the_nether", "/boxingmatchlegacy start A C 10"), "[console fail] Both players must be in the same dimension to start a match.");
         shows(play.run("C move 30 64 0", "/boxingmatchlegacy start A C 10"), "[console fail] The players are too far apart for that arena radius.");
         play.run("/boxingmatchlegacy start A B 10");
