@@ -33,7 +33,7 @@ public final class BoxingSpeedFeature {
     public static void endMatch(ServerPlayer player) { removeSpeed(player); }
     public static void applySpeed(ServerPlayer player) { AttributeInstance speed = player.m_21051_(Attributes.f_22279_); if (speed == null) return; speed.m_22120_(SPEED_MODIFIER_ID); double amount = (getSpeed(player)+weightSpeedBonus(player)) * SPEED_PER_POINT; if (amount > 0) speed.m_22118_(new AttributeModifier(SPEED_MODIFIER_ID, "Boxing match Speed + weight class", amount, AttributeModifier.Operation.MULTIPLY_TOTAL)); }
     public static void removeSpeed(ServerPlayer player) { AttributeInstance speed = player.m_21051_(Attributes.f_22279_); if (speed != null) speed.m_22120_(SPEED_MODIFIER_ID); }
-    public static boolean spendSpeed(ServerPlayer player) { int speed = getSpeed(player); if (speed >= MAX_STAT || BoxingStats.available(player) <= 0) return false; setSpeed(player, speed+1); return true; }
+    public static boolean spendSpeed(ServerPlayer player) { int speed = getSpeed(player); if (speed >= MAX_STAT || BoxingStats.available(player) <= 0) return false; setSpeed(player, speed+1); if (BoxingStats.inMatch(player)) applySpeed(player); return true; }
     public static void handleSpend(NetworkEvent.Context context, BoxingNetwork.SpendStatMessage message) {
         ServerPlayer player = context.getSender(); if (player == null) return; String stat = BoxingBalance.statName(message.statId); if ("speed".equals(stat)) spendSpeed(player); else if (stat != null) BoxingStats.spendPoint(player, stat); BoxingNetwork.sendStats(player);
     }

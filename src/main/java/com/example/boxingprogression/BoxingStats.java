@@ -178,6 +178,8 @@ public final class BoxingStats {
         return "Rookie";
     }
 
+    static boolean inMatch(Player player) { return OPPONENT.containsKey(player.m_20148_()); }
+
     private static boolean areOpponents(ServerPlayer a, ServerPlayer b) {
         UUID opp = OPPONENT.get(a.m_20148_());
         return opp != null && opp.equals(b.m_20148_());

@@ -45,6 +45,8 @@ class StatsRulesTest {
         assertEquals(22.0F, a.m_21233_());
         assertEquals(22.0F, a.m_21223_());
         assertEquals(0.1 * 1.04, a.m_21051_(Attributes.f_22279_).m_22135_(), 1e-9);
+        play.run("A /boxingstats", "A click 2", "A click 8");
+        assertEquals(0.1 * 1.044, a.m_21051_(Attributes.f_22279_).m_22135_(), 1e-9);
         shows(play.run("A move 30 64 0"), "A left the arena");
         assertEquals(20.0F, a.m_21233_());
         assertEquals(0.1, a.m_21051_(Attributes.f_22279_).m_22135_(), 1e-9);
