@@ -37,8 +37,8 @@ public final class BoxingMatchChallenges {
     }
 
     private static int challenge(CommandSourceStack source, ServerPlayer target) throws CommandSyntaxException {
-        ServerPlayer event = source.m_81375_();
-        UUID challengerId = event.m_20148_();
+        ServerPlayer challenger = source.m_81375_();
+        UUID challengerId = challenger.m_20148_();
         UUID targetId = target.m_20148_();
         if (challengerId.equals(targetId)) {
             source.m_81352_(Component.m_237113_("You cannot challenge yourself."));
@@ -48,13 +48,13 @@ public final class BoxingMatchChallenges {
         long now = System.currentTimeMillis();
         PENDING_BY_TARGET.put(targetId, new PendingChallenge(
                 challengerId,
-                event.m_36316_().getName(),
+                challenger.m_36316_().getName(),
                 now + CHALLENGE_TIMEOUT_MS
         ));
 
-        event.m_213846_(Component.m_237113_("Boxing challenge sent to "
+        challenger.m_213846_(Component.m_237113_("Boxing challenge sent to "
                 + target.m_36316_().getName() + ". The challenge expires in 60 seconds."));
-        target.m_213846_(Component.m_237113_(event.m_36316_().getName()
+        target.m_213846_(Component.m_237113_(challenger.m_36316_().getName()
                 + " challenged you to a boxing match. Type /boxingmatch accept to fight, or /boxingmatch decline."));
         target.m_213846_(Component.m_237113_(BoxingConfig.getMatchRadiusMessage()));
         return 1;

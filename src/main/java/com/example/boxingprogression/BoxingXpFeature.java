@@ -17,13 +17,13 @@ public final class BoxingXpFeature {
     private BoxingXpFeature() {
     }
 
-    public static void award(ServerPlayer winner, String reason) {
-        int lvl = BoxingStats.getLevel(winner);
+    public static void award(ServerPlayer player, String reason) {
+        int lvl = BoxingStats.getLevel(player);
         if (lvl >= MAX_LEVEL) {
             return;
         }
 
-        CompoundTag data = winner.getPersistentData().m_128469_(ROOT);
+        CompoundTag data = player.getPersistentData().m_128469_(ROOT);
         long now = System.currentTimeMillis();
         long last = data.m_128454_(LAST_XP_AWARD_MS);
         if (last > 0L && now - last < BoxingConfig.getXpCooldownMillis()) {
@@ -32,7 +32,7 @@ public final class BoxingXpFeature {
         data.m_128356_(LAST_XP_AWARD_MS, now);
 
         int gain = ThreadLocalRandom.current().nextInt(BoxingConfig.getXpGainMin(), BoxingConfig.getXpGainMaxExclusive());
-        int xp = BoxingStats.getXp(winner) + gain;
+        int xp = BoxingStats.getXp(player) + gain;
         while (lvl < MAX_LEVEL) {
             int need = BoxingStats.xpNeeded(lvl);
             if (need <= 0 || xp < need) {
@@ -49,11 +49,11 @@ public final class BoxingXpFeature {
 
         data.m_128405_(LEVEL, lvl);
         data.m_128405_(XP, xp);
-        BoxingStats.onXpUpdated(winner);
+        BoxingStats.onXpUpdated(player);
         if (lvl < MAX_LEVEL) {
-            winner.m_5661_(Component.m_237113_(reason + " +" + gain + " Boxing XP  \u2022  Lv " + lvl + "  " + xp + "/" + BoxingStats.xpNeeded(lvl)), true);
+            player.m_5661_(Component.m_237113_(reason + " +" + gain + " Boxing XP  \u2022  Lv " + lvl + "  " + xp + "/" + BoxingStats.xpNeeded(lvl)), true);
         } else {
-            winner.m_5661_(Component.m_237113_("Boxing Lv " + MAX_LEVEL + " \u2022 CHAMPION \u2022 MAX"), true);
+            player.m_5661_(Component.m_237113_("Boxing Lv " + MAX_LEVEL + " \u2022 CHAMPION \u2022 MAX"), true);
         }
     }
 }
