@@ -16,14 +16,14 @@ public final class BoxingStatsScreen extends Screen {
 
     private final BoxingNetwork.StatsSnapshotMessage stats;
     private final List<ButtonLabel> buttonLabels = new ArrayList<>();
-    private static int LAST_TAB = TAB_OVERVIEW;
+    private static int lastTab = TAB_OVERVIEW;
 
     private int tab;
 
     private BoxingStatsScreen(BoxingNetwork.StatsSnapshotMessage stats) {
         super(Component.m_237113_("Boxing Progression"));
         this.stats = stats;
-        this.tab = LAST_TAB;
+        this.tab = lastTab;
     }
 
     public static void open(BoxingNetwork.StatsSnapshotMessage message) {
@@ -75,7 +75,7 @@ public final class BoxingStatsScreen extends Screen {
     private void switchTab(int newTab) {
         if (tab == newTab) return;
         tab = newTab;
-        LAST_TAB = newTab;
+        lastTab = newTab;
         m_232761_();
     }
 
@@ -104,20 +104,20 @@ public final class BoxingStatsScreen extends Screen {
         buttonLabels.add(new ButtonLabel(label, x, y, w, h));
     }
 
-    private void bootstrapText(GuiGraphics graphics, String text, int x, int y, int color) {
+    private void drawText(GuiGraphics graphics, String text, int x, int y, int color) {
         graphics.m_280614_(this.f_96547_, Component.m_237113_(text), x, y, color, false);
     }
 
-    private void bootstrapCenteredText(GuiGraphics graphics, String text, int centerX, int y, int color) {
+    private void drawCenteredText(GuiGraphics graphics, String text, int centerX, int y, int color) {
         int x = centerX - this.f_96547_.m_92895_(text) / 2;
-        bootstrapText(graphics, text, x, y, color);
+        drawText(graphics, text, x, y, color);
     }
 
     private void drawButtonLabels(GuiGraphics graphics) {
         for (ButtonLabel label : buttonLabels) {
             int textX = label.x + (label.w - this.f_96547_.m_92895_(label.text)) / 2;
             int textY = label.y + (label.h - 8) / 2;
-            bootstrapText(graphics, label.text, textX, textY, 0xFFFFFF);
+            drawText(graphics, label.text, textX, textY, 0xFFFFFF);
         }
     }
 
@@ -143,18 +143,18 @@ public final class BoxingStatsScreen extends Screen {
         graphics.m_280509_(x + nav + 4, y + header, right - 4, bottom - 4, 0xE8E0E0E0);
         graphics.m_280509_(x + 4, y + header - 2, right - 4, y + header, 0xFF444444);
 
-        bootstrapCenteredText(graphics, "BOXING PROGRESSION", x + panelW / 2, y + 12, 0x333333);
-        bootstrapText(graphics, tab == TAB_OVERVIEW ? "OVERVIEW" : (tab == TAB_SKILLS ? "SKILL POINTS" : "WEIGHT CLASSES"), cx, cy, 0x333333);
+        drawCenteredText(graphics, "BOXING PROGRESSION", x + panelW / 2, y + 12, 0x333333);
+        drawText(graphics, tab == TAB_OVERVIEW ? "OVERVIEW" : (tab == TAB_SKILLS ? "SKILL POINTS" : "WEIGHT CLASSES"), cx, cy, 0x333333);
 
         if (tab == TAB_OVERVIEW) {
             drawOverview(graphics, cx, cy + 18, cw);
         } else if (tab == TAB_SKILLS) {
             int avail = BoxingBalance.unpackAvailable(stats.points);
-            bootstrapText(graphics, "Available points: " + avail, cx, cy + 14, avail > 0 ? 0x2C7A2C : 0x555555);
-            bootstrapText(graphics, "Click a row to spend 1 point.", cx, bottom - 16, 0x555555);
+            drawText(graphics, "Available points: " + avail, cx, cy + 14, avail > 0 ? 0x2C7A2C : 0x555555);
+            drawText(graphics, "Click a row to spend 1 point.", cx, bottom - 16, 0x555555);
         } else {
-            bootstrapText(graphics, "Current: " + weightName(stats.weightClass), cx, cy + 14, 0x555555);
-            bootstrapText(graphics, "H Health  P Power  D Defense  S Speed", cx, bottom - 16, 0x555555);
+            drawText(graphics, "Current: " + weightName(stats.weightClass), cx, cy + 14, 0x555555);
+            drawText(graphics, "H Health  P Power  D Defense  S Speed", cx, bottom - 16, 0x555555);
         }
 
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
@@ -166,8 +166,8 @@ public final class BoxingStatsScreen extends Screen {
         int avail = BoxingBalance.unpackAvailable(stats.points);
         int speed = BoxingBalance.unpackSpeed(stats.points);
         String need = stats.needed <= 0 ? "MAX LEVEL" : stats.xp + " / " + stats.needed + " XP";
-        bootstrapText(graphics, "Level " + stats.level, x, y, 0x222222);
-        bootstrapText(graphics, need, x + 64, y, 0x444444);
+        drawText(graphics, "Level " + stats.level, x, y, 0x222222);
+        drawText(graphics, need, x + 64, y, 0x444444);
 
         int barY = y + 14;
         graphics.m_280509_(x, barY, x + w, barY + 8, 0xFF555555);
@@ -176,22 +176,22 @@ public final class BoxingStatsScreen extends Screen {
 
         int box1 = y + 30;
         graphics.m_280509_(x, box1, x + w, box1 + 32, 0xFFEFEFEF);
-        bootstrapText(graphics, "Available Skill Points", x + 9, box1 + 5, 0x555555);
-        bootstrapText(graphics, String.valueOf(avail), x + 9, box1 + 18, avail > 0 ? 0x2C7A2C : 0x333333);
+        drawText(graphics, "Available Skill Points", x + 9, box1 + 5, 0x555555);
+        drawText(graphics, String.valueOf(avail), x + 9, box1 + 18, avail > 0 ? 0x2C7A2C : 0x333333);
 
         int box2 = box1 + 39;
         graphics.m_280509_(x, box2, x + w, box2 + 36, 0xFFEFEFEF);
-        bootstrapText(graphics, "Weight Class", x + 9, box2 + 5, 0x555555);
-        bootstrapText(graphics, weightName(stats.weightClass) + "  " + shortBoostText(stats.weightClass), x + 9, box2 + 19, 0x333333);
+        drawText(graphics, "Weight Class", x + 9, box2 + 5, 0x555555);
+        drawText(graphics, weightName(stats.weightClass) + "  " + shortBoostText(stats.weightClass), x + 9, box2 + 19, 0x333333);
 
         int box3 = box2 + 43;
         graphics.m_280509_(x, box3, x + w, box3 + 50, 0xFFEFEFEF);
-        bootstrapText(graphics, "Training Stats", x + 9, box3 + 5, 0x555555);
+        drawText(graphics, "Training Stats", x + 9, box3 + 5, 0x555555);
         int colW = Math.max(105, w / 2);
-        bootstrapText(graphics, "Health " + stats.health, x + 9, box3 + 20, 0x333333);
-        bootstrapText(graphics, "Power " + stats.power, x + colW, box3 + 20, 0x333333);
-        bootstrapText(graphics, "Defense " + stats.defense, x + 9, box3 + 34, 0x333333);
-        bootstrapText(graphics, "Speed " + speed, x + colW, box3 + 34, 0x333333);
+        drawText(graphics, "Health " + stats.health, x + 9, box3 + 20, 0x333333);
+        drawText(graphics, "Power " + stats.power, x + colW, box3 + 20, 0x333333);
+        drawText(graphics, "Defense " + stats.defense, x + 9, box3 + 34, 0x333333);
+        drawText(graphics, "Speed " + speed, x + colW, box3 + 34, 0x333333);
     }
 
     private static String weightName(int weight) {
