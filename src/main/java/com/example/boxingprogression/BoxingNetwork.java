@@ -15,7 +15,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 public final class BoxingNetwork {
     private static final String PROTOCOL = "3";
     private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("boxing_progression", "main"),
+            new ResourceLocation(BoxingProgression.MOD_ID, "main"),
             () -> "4",
             "4"::equals,
             "4"::equals
@@ -75,7 +75,7 @@ public final class BoxingNetwork {
         }
         int level = BoxingStats.getLevel(player);
         int xp = BoxingStats.getXp(player);
-        int needed = level >= 100 ? 0 : BoxingStats.xpNeeded(level);
+        int needed = level >= BoxingStats.MAX_LEVEL ? 0 : BoxingStats.xpNeeded(level);
         StatsSnapshotMessage message = new StatsSnapshotMessage(
                 level,
                 xp,

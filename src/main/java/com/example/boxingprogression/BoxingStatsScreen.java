@@ -80,7 +80,7 @@ public final class BoxingStatsScreen extends Screen {
     }
 
     private String skillButton(String name, int value, String effect) {
-        return name + " " + value + "/33  " + effect + (BoxingBalance.unpackAvailable(stats.points) > 0 && value < 33 ? "  [+]" : (value >= 33 ? "  [MAX]" : ""));
+        return name + " " + value + "/" + BoxingStats.MAX_STAT + "  " + effect + (BoxingBalance.unpackAvailable(stats.points) > 0 && value < BoxingStats.MAX_STAT ? "  [+]" : (value >= BoxingStats.MAX_STAT ? "  [MAX]" : ""));
     }
 
     private String classButtonLabel(int weight) {
