@@ -70,9 +70,9 @@ public final class BoxingConfig {
         long levels = 99L;
         long extra = Math.max(levels, totalXp) - levels;
         long first = extra / 20L;
-        long cumulative = (long) clamped
-                + first * (long) clamped / levels
-                + (extra - first) * (long) clamped * (long) clamped / (levels * levels);
+        long cumulative = clamped
+                + first * clamped / levels
+                + (extra - first) * clamped * clamped / (levels * levels);
         return cumulative > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) cumulative;
     }
 

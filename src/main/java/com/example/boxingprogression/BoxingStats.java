@@ -116,8 +116,7 @@ public final class BoxingStats {
     static boolean spendPoint(ServerPlayer player, String stat) {
         int value = getStat(player, stat);
         if (value < 0 || available(player) <= 0 || value >= MAX_STAT) return false;
-        int newValue = value + 1;
-        setStat(player, stat, newValue);
+        setStat(player, stat, value + 1);
         if ("health".equals(stat) && OPPONENT.containsKey(player.m_20148_())) applyHealth(player);
         return true;
     }
