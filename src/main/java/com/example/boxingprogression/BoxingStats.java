@@ -117,13 +117,13 @@ public final class BoxingStats {
         int value = getStat(player, stat);
         if (value < 0 || available(player) <= 0 || value >= MAX_STAT) return false;
         setStat(player, stat, value + 1);
-        if ("health".equals(stat) && OPPONENT.containsKey(player.m_20148_())) applyHealth(player);
+        if ("health".equals(stat) && inMatch(player)) applyHealth(player);
         return true;
     }
 
     static boolean setWeightClass(ServerPlayer player, int classId) {
         if (classId < 0 || classId >= WEIGHT_NAMES.length) return false;
-        if (OPPONENT.containsKey(player.m_20148_())) {
+        if (inMatch(player)) {
             send(player, "You cannot change weight class during a boxing match.");
             return false;
         }
